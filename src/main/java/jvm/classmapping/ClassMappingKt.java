@@ -1,16 +1,18 @@
 package jvm.classmapping;
 
-import k5.f_2;
-import k5.h_2;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 public final class ClassMappingKt {
     /**
      * Returns the boxed wrapper for a primitive class, e.g. int gives Integer and void gives Void;
      * non-primitive classes come back unchanged.
      */
-    public static final <T> Class<T> toJavaClass(o5.a_2<T> kClass) {
-        f_2.d(kClass, "<this>");
-        Class javaClass = ((k5.a_2) kClass).a();
+    public static final <T> Class<T> toJavaClass(KClass<T> kClass) {
+        Intrinsics.checkNotNullParameter(kClass, "<this>");
+        Class javaClass = ((ClassBasedDeclarationContainer) kClass).getJClass();
         // The names matched below are the fixed names Class.getName returns for primitive types,
         // so no other class reaches the switch.
         if (!javaClass.isPrimitive()) {
@@ -50,8 +52,8 @@ public final class ClassMappingKt {
         return javaClass;
     }
 
-    public static final <T> o5.a_2<T> toKotlinClass(Class<T> jClass) {
-        f_2.d(jClass, "<this>");
-        return h_2.a(jClass);
+    public static final <T> KClass<T> toKotlinClass(Class<T> jClass) {
+        Intrinsics.checkNotNullParameter(jClass, "<this>");
+        return Reflection.getOrCreateKotlinClass(jClass);
     }
 }

@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         r_2 configuration = new r_2.a_2().b(testDeviceIds).a();
 
         n_2.b(configuration);
-        j_2 adview = (AdView) findViewById(R.id.adsBacks);
+        j_2 adview = adView2 = (AdView) findViewById(R.id.adsBacks);
         x1.f_2 adRequest = new x1.f_2.a_2()
                 .c();
 

@@ -244,15 +244,15 @@ public class SensorService extends Service {
         // Channel id "Test" must match createNotificationChannel above, or on API 26 and up the
         // notification is not shown.
         NotificationCompat.Builder noti = new NotificationCompat.Builder(this, "Test")
-                .o(iconID)
-                .i(title)
-                .h(message)
-                .g(pIntent)
-                .e(false)
-                .m(true)
-                .n(0);
-        NotificationManagerCompat NM = NotificationManagerCompat.b(this);
-        NM.notify(NOTIFICATION_ID, noti.b());
+                .setSmallIcon(iconID)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setContentIntent(pIntent)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setPriority(0);
+        NotificationManagerCompat NM = NotificationManagerCompat.from(this);
+        NM.notify(NOTIFICATION_ID, noti.build());
     }
 
     @Override
