@@ -19,6 +19,8 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,9 +95,9 @@ public class MainActivityTest {
     public void opensWithControlsForTheServiceStateAndBackMovesTaskBack() throws Exception {
         MainActivity activity = open();
         assertRotationButtonsEnabled(activity, true);
-        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.checkBoxNotification)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkBoxNotification)).isChecked());
         String versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        assertEquals("v" + versionName, ((android.widget.TextView) activity.findViewById(R.id.version)).getText().toString());
+        assertEquals("v" + versionName, ((TextView) activity.findViewById(R.id.version)).getText().toString());
 
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
