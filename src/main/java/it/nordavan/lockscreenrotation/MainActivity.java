@@ -73,10 +73,13 @@ public class MainActivity extends AppCompatActivity {
     private com.google.android.gms.ads.AdView adView2;
 
     /**
-     * Adds a fresh overlay that requests the user's own orientation after the service stops, then
-     * clears the running flag and every notification of this app.
+     * Adds a fresh overlay, in place of the one an earlier stop added, that requests the user's own
+     * orientation after the service stops, then clears the running flag and every notification of
+     * this app.
      */
     private void showOverlay() {
+        if (overlayLayout != null && overlayLayout.getParent() != null)
+            windowManager.removeView(overlayLayout);
         overlayLayout = new LinearLayout(getApplicationContext());
         layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -88,7 +91,8 @@ public class MainActivity extends AppCompatActivity {
         // forced orientation.
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_USER;
         windowManager = (WindowManager) getApplicationContext().getSystemService(getApplicationContext().WINDOW_SERVICE);
-        if (windowManager != null)
+        if (windowManager != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || Settings.canDrawOverlays(getApplicationContext())))
             windowManager.addView(overlayLayout, layoutParams);
         overlayLayout.setVisibility(View.VISIBLE);
         serviceRunning = false;

@@ -12,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -163,8 +164,10 @@ public class SensorService extends Service {
     @Override
     public void onDestroy() {
         // Clears the running flag so MainActivity enables the rotation buttons on its next
-        // onCreate.
+        // onCreate. Removing the overlay ends the forced orientation.
         MainActivity.serviceRunning = false;
+        if (overlayLayout != null && overlayLayout.getParent() != null)
+            windowManager.removeView(overlayLayout);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
             nm.cancel(NOTIFICATION_ID);
@@ -175,6 +178,13 @@ public class SensorService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Without the draw-over-other-apps permission adding the overlay throws, so nothing is
+        // locked and the service stops.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            Toast.makeText(this, "permission to draw over other apps missing", Toast.LENGTH_LONG).show();
+            stopSelf();
+            return Service.START_NOT_STICKY;
+        }
         MainActivity.serviceRunning = true;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing value defaults to 0, the sensor mode; values 0 to 4 match MainActivity's

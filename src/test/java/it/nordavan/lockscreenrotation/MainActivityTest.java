@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -65,10 +66,10 @@ public class MainActivityTest {
     }
 
     /** Runs the service that MainActivity last started, as Android would. */
-    private void runStartedService() {
+    private ServiceController<SensorService> runStartedService() {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(SensorService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(SensorService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(SensorService.class, intent).create().startCommand(0, 1);
     }
 
     private List<WindowManager.LayoutParams> overlays() {
@@ -121,6 +122,14 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, intent.getAction());
         assertEquals("package:" + app.getPackageName(), intent.getDataString());
+
+        // Back from the settings without the permission: nothing is locked and Stop still works.
+        activity.findViewById(R.id.buttonSensor).performClick();
+        assertTrue(shadowOf(runStartedService().get()).isStoppedBySelf());
+        activity.findViewById(R.id.buttonStop).performClick();
+        assertTrue(overlays().isEmpty());
+        assertTrue(notifications().getAllNotifications().isEmpty());
+        assertRotationButtonsEnabled(activity, true);
     }
 
     @Test
@@ -175,11 +184,13 @@ public class MainActivityTest {
     public void stopEndsTheServiceAndHandsRotationBackToTheUser() {
         MainActivity activity = open();
         activity.findViewById(R.id.buttonLandscape).performClick();
-        runStartedService();
+        ServiceController<SensorService> service = runStartedService();
 
         activity.findViewById(R.id.buttonStop).performClick();
         assertEquals(SensorService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals(1, overlays().size());
         assertFalse(MainActivity.serviceRunning);
         assertTrue(notifications().getAllNotifications().isEmpty());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, lastOverlayOrientation());
