@@ -26,18 +26,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import w4.d_2;
 import w4.f_2;
-
-import x1.j_2;
-import x1.l_2;
-import x1.n_2;
-import x1.r_2;
 
 /**
  * Screen that stores the chosen rotation and starts or stops SensorService, which applies it
@@ -70,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     private WindowManager.LayoutParams layoutParams;
     private WindowManager windowManager;
     private int overlayType;
-    private com.google.android.gms.ads.AdView adView2;
+    private AdView adView2;
 
     /**
      * Adds a fresh overlay, in place of the one an earlier stop added, that requests the user's own
@@ -170,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
         System.exit(0);
     }
 
-    private static void onConsentUpdate(c2.b_2 consentError) {
+    private static void onInitializationComplete(InitializationStatus initializationStatus) {
     }
 
     /**
@@ -303,8 +305,8 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        n_2.a(MainActivity.this, (c2.b_2 consentError) -> {
-            MainActivity.onConsentUpdate(consentError);
+        MobileAds.initialize(MainActivity.this, (InitializationStatus initializationStatus) -> {
+            MainActivity.onInitializationComplete(initializationStatus);
         });
 
         //Liste des IDs des appareils test
@@ -315,35 +317,35 @@ public class MainActivity extends AppCompatActivity {
         testDeviceIds.add("37528A8F8A3CE23EF2C3ABE9CE49CC3E");
         testDeviceIds.add("8F5F81C3D56D3EF293E03E55F0079D11");
 
-        r_2 configuration = new r_2.a_2().b(testDeviceIds).a();
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 
-        n_2.b(configuration);
-        j_2 adview = adView2 = (AdView) findViewById(R.id.adsBacks);
-        x1.f_2 adRequest = new x1.f_2.a_2()
-                .c();
+        MobileAds.setRequestConfiguration(configuration);
+        BaseAdView adview = adView2 = (AdView) findViewById(R.id.adsBacks);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
         if (adview != null)
-            adview.b(adRequest);
+            adview.loadAd(adRequest);
         if (adview != null) {
-            adview.setAdListener(new x1.c_2() {
+            adview.setAdListener(new AdListener() {
                 @Override
-                public void X() {
+                public void onAdClicked() {
                 }
 
                 @Override
-                public void i() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void q() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void t() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void o(l_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                 }
             });
         }
@@ -353,21 +355,21 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adView2 != null)
-            adView2.a();
+            adView2.destroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (adView2 != null)
-            adView2.c();
+            adView2.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView2 != null)
-            adView2.d();
+            adView2.resume();
     }
 
     @Override

@@ -1,11 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK (not served here), under the names this app calls; it serves no ads.
+// Stand-in for the Google Mobile Ads SDK (not served here); it serves no ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 /** The banner view that activity_main.xml holds. */
-public final class AdView extends x1.j_2 {
+public final class AdView extends BaseAdView {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (not served here), under the names this app calls; it serves no ads.
-package x1;
+// Stand-in for the Google Mobile Ads SDK (not served here); it serves no ads.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,34 +8,31 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /** Base of the banner view: loads, then tells its listener, later on the main looper, that no ad was served. */
-public class j_2 extends FrameLayout {
-    private c_2 adListener;
+public class BaseAdView extends FrameLayout {
+    private AdListener adListener;
 
-    public j_2(Context context, AttributeSet attrs) {
+    public BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
     /** Loads a banner for the request; no ad network is reached, so the answer is always a failure. */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null)
-                adListener.o(new l_2());
+                adListener.onAdFailedToLoad(new LoadAdError());
         });
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Pause. */
-    public void c() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void d() {
+    public void resume() {
     }
 }

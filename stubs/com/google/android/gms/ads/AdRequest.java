@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (not served here); it serves no ads.
+package com.google.android.gms.ads;
+
+/** An ad request. */
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
