@@ -35,11 +35,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
+import com.kobakei.ratethisapp.Config;
+import com.kobakei.ratethisapp.Market;
+import com.kobakei.ratethisapp.RateThisApp;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import w4.d_2;
-import w4.f_2;
 
 /**
  * Screen that stores the chosen rotation and starts or stops SensorService, which applies it
@@ -214,10 +215,10 @@ public class MainActivity extends AppCompatActivity {
         // One editor is shared by all handlers; each put is followed by apply or commit.
         preferencesEditor = preferences.edit();
 
-        f_2.i(MainActivity.this,
-                new w4.b_2(3, 5, w4.b_2.b_3.AND),
-                d_2.GOOGLE);
-        f_2.e(MainActivity.this).q(false);
+        RateThisApp.initialize(MainActivity.this,
+                new Config(3, 5, Config.Operator.AND),
+                Market.GOOGLE);
+        RateThisApp.getInstance(MainActivity.this).showRateDialogIfNeeded(false);
 
         // canDrawOverlays exists from API 23; below that the overlay permission is granted at
         // install, so no prompt is shown.

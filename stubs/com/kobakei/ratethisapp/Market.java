@@ -1,13 +1,13 @@
-// Replacement for the rate-this-app library (not served here), under the names this app calls.
-package w4;
+// Replacement for the rate-this-app library (not served here).
+package com.kobakei.ratethisapp;
 
 /** The store whose page the rate button opens. */
-public enum d_2 {
+public enum Market {
     GOOGLE("market://details?id=");
 
     final String pageUrl;
 
-    d_2(String pageUrl) {
+    Market(String pageUrl) {
         this.pageUrl = pageUrl;
     }
 }

@@ -1,5 +1,5 @@
-// Replacement for the rate-this-app library (not served here), under the names this app calls.
-package w4;
+// Replacement for the rate-this-app library (not served here).
+package com.kobakei.ratethisapp;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,17 +8,17 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 /** Counts launches and days since the first one, and asks the user to rate the app once the condition is met. */
-public class f_2 {
+public class RateThisApp {
     private static final String PREFS = "rate_prompt";
     private static final String FIRST_LAUNCH = "first_launch";
     private static final String LAUNCHES = "launches";
     private static final String DONE = "done";
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static b_2 condition;
-    private static d_2 store;
+    private static Config condition;
+    private static Market store;
     private final Context context;
 
-    private f_2(Context context) {
+    private RateThisApp(Context context) {
         this.context = context;
     }
 
@@ -27,7 +27,7 @@ public class f_2 {
     }
 
     /** Called at every launch: records the first launch's time and counts this launch. */
-    public static void i(Context context, b_2 rateCondition, d_2 rateStore) {
+    public static void initialize(Context context, Config rateCondition, Market rateStore) {
         condition = rateCondition;
         store = rateStore;
         SharedPreferences preferences = preferences(context);
@@ -37,12 +37,12 @@ public class f_2 {
                 .apply();
     }
 
-    public static f_2 e(Context context) {
-        return new f_2(context);
+    public static RateThisApp getInstance(Context context) {
+        return new RateThisApp(context);
     }
 
     /** Shows the rate dialog when the condition is met and the user has not rated yet, or always when force is true. */
-    public void q(boolean force) {
+    public void showRateDialogIfNeeded(boolean force) {
         SharedPreferences preferences = preferences(context);
         long days = (System.currentTimeMillis() - preferences.getLong(FIRST_LAUNCH, System.currentTimeMillis())) / DAY_MS;
         if (!force && (preferences.getBoolean(DONE, false) || !condition.isMet(days, preferences.getInt(LAUNCHES, 0))))
