@@ -29,7 +29,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -321,14 +320,14 @@ public class MainActivity extends AppCompatActivity {
         RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 
         MobileAds.setRequestConfiguration(configuration);
-        BaseAdView adview = adView2 = (AdView) findViewById(R.id.adsBacks);
+        adView2 = findViewById(R.id.adsBacks);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        if (adview != null)
-            adview.loadAd(adRequest);
-        if (adview != null) {
-            adview.setAdListener(new AdListener() {
+        if (adView2 != null)
+            adView2.loadAd(adRequest);
+        if (adView2 != null) {
+            adView2.setAdListener(new AdListener() {
                 @Override
                 public void onAdClicked() {
                 }

@@ -189,7 +189,7 @@ public class SensorService extends Service {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing value defaults to 0, the sensor mode; values 0 to 4 match MainActivity's
         // ROTATION_* constants.
-        int selectedRotation = preferences.getInt("SELECTED_ROTATION", 0);
+        int selectedRotation = preferences.getInt("SELECTED_ROTATION", MainActivity.ROTATION_SENSOR);
         switch (selectedRotation) {
             case 0: {
                 showSensorOverlay();
@@ -260,7 +260,7 @@ public class SensorService extends Service {
                 .setContentIntent(pIntent)
                 .setAutoCancel(false)
                 .setOngoing(true)
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
         NotificationManagerCompat NM = NotificationManagerCompat.from(this);
         NM.notify(NOTIFICATION_ID, noti.build());
     }
